@@ -56,6 +56,7 @@ public class MoreDisActivity extends BaseSlideActivity implements RecyclerArrayA
 
         adapter = new GridAdapter(this);
         gridRecyclerView.setAdapter(adapter);
+        gridRecyclerView.setRefreshListener(this);
         adapter.setOnItemClickListener(morelistener);
         initData();
     }
@@ -134,7 +135,7 @@ public class MoreDisActivity extends BaseSlideActivity implements RecyclerArrayA
         @Override
         public void onItemClick(int position) {
 
-            Intent intent = new Intent(context,AllNoteActivity.class)
+            Intent intent = new Intent(context,SortActivty.class)
                                     .putExtra("flag", "2")
                                     .putExtra("sortid",list.get(position).getId())
                                     .putExtra("headtitle",list.get(position).getTypename());

@@ -94,6 +94,7 @@ public class SortActivty extends BaseActivity implements RecyclerArrayAdapter.On
         easyRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         adapter = new SortedAdapter(this);
         easyRecyclerView.setAdapter(adapter);
+        easyRecyclerView.setRefreshListener(this);
 
         adapter.setOnItemClickListener(itemlistener);
 

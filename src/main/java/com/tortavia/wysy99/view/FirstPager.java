@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.tortavia.wysy99.R;
-import com.tortavia.wysy99.activity.AllNoteActivity;
+import com.tortavia.wysy99.activity.SortActivty;
 import com.tortavia.wysy99.activity.WebActivity;
 import com.tortavia.wysy99.autorolllayout.AutoRollLayout;
 import com.tortavia.wysy99.bean.BigEye;
@@ -133,6 +133,7 @@ public class FirstPager extends BasePager implements View.OnClickListener, Count
             layoutSign.setOnClickListener(this);
 
             cdv = (CountdownView) rootView.findViewById(R.id.cvBargain);
+            cdv.setOnCountdownEndListener(this);
             // 砍价模块
             recBargain = (ViewPagerCompat) rootView.findViewById(R.id.recBargain);
 
@@ -287,6 +288,7 @@ public class FirstPager extends BasePager implements View.OnClickListener, Count
                 String strTitle = jo.getJSONArray("sub_title").getString(0);
                 Log.i("dddd", strTitle);
                 txtBargain.setText(strTitle);
+                startCountDown();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -449,7 +451,7 @@ public class FirstPager extends BasePager implements View.OnClickListener, Count
      * 晒单
      */
     private void shaidan() {
-        IntentUtils.getInstance().startActivity(mContext, new Intent(mContext, AllNoteActivity.class) .putExtra("flag", "3"));
+        IntentUtils.getInstance().startActivity(mContext, new Intent(mContext, SortActivty.class) .putExtra("flag", "3"));
     }
 
     /**
