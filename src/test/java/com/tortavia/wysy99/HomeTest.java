@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.time.LocalTime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,11 @@ public class HomeTest extends AppCase {
     @Test
     public void homeShowsTheSiteDataAndEachTapOpensItsPage() throws Exception {
         MainActivity main = startApp();
+        final TextView clock = (TextView) main.findViewById(R.id.daojishi);
+        await(() -> clock.getText().length() == 8);
+        String[] hms = clock.getText().toString().split(":");
+        int shown = Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
+        assertTrue(Math.abs(Math.floorMod(36000 - LocalTime.now().toSecondOfDay(), 86400) - shown) < 5);
         assertEquals("砍到0元免费拿", ((TextView) main.findViewById(R.id.txtBargain)).getText().toString());
         ViewGroup rows = (ViewGroup) main.findViewById(R.id.layout_recommend_linear);
         assertEquals(2, rows.getChildCount());
