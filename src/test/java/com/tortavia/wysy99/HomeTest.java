@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.time.LocalTime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,12 +82,33 @@ public class HomeTest extends AppCase {
     }
 
     @Test
+    public void aFifthBannerOpensItsOwnPage() throws Exception {
+        StringBuilder eyes = new StringBuilder("[");
+        for (int i = 1; i <= 5; i++) {
+            eyes.append(i > 1 ? "," : "").append("{\"pic\":\"p").append(i).append("\",\"url\":\"http://shop.example/index.php?tp=front/task").append(i).append("\",\"signtype\":\"1\",\"refid\":\"0\"}");
+        }
+        Utils.saveValue(app, "eye", eyes.append("]").toString());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearNextStartedActivities();
+        ViewPager banners = find(main.findViewById(R.id.headPage), ViewPager.class);
+        ((View) banners.getAdapter().instantiateItem(banners, 4)).performClick();
+        assertTrue(startedUrl().startsWith("http://shop.example/index.php?tp=front/task5&pt=1"));
+    }
+
+    @Test
     public void bargainCountdownEndHidesItAndClearsTheSavedValue() {
         Utils.saveValue(app, "bargain", "{\"kanjia\":[],\"count_down\":[\"1500\"],\"sub_title\":[\"砍价\"]}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View countdown = main.findViewById(R.id.cvBargain);
         assertEquals(View.VISIBLE, countdown.getVisibility());
+        View bargain = main.findViewById(R.id.recBargain);
+        shadowOf(app).clearNextStartedActivities();
+        long now = SystemClock.uptimeMillis();
+        bargain.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        bargain.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("1500", Utils.getValue(app, "count_down", ""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.INVISIBLE, countdown.getVisibility());

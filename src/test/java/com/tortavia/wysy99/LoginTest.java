@@ -40,7 +40,7 @@ public class LoginTest extends AppCase {
     @Test
     public void phoneLoginSavesTheUserAndShowsTheMyTab() throws Exception {
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://shop.example/index.php?tp=front/login&op=show&pt=1&ver=1.0&imei="));
-        js(page, "login", "13800000001", "123456");
+        js(page, "login", "13800000001", "12&34+56");
         await(() -> login.isFinishing());
         assertEquals("1001", Utils.getValue(app, "uid", "0"));
         assertEquals("2", Utils.getValue(app, "car_num", "0"));

@@ -79,6 +79,15 @@ public class NotesTest extends AppCase {
     }
 
     @Test
+    public void aListReopenedFromDetailsShowsTheNoteItLeftAt() throws Exception {
+        SortActivty sort = Robolectric.buildActivity(SortActivty.class, new Intent(app, SortActivty.class)
+                .putExtra("sortid", "0").putExtra("jump_id", "3").putExtra("findposition", 6)).setup().get();
+        final RecyclerView list = find(sort.findViewById(R.id.recyclerView), RecyclerView.class);
+        await(() -> list.getAdapter().getItemCount() == 8 && list.getChildCount() > 0
+                && list.getChildAdapterPosition(list.getChildAt(0)) >= 5);
+    }
+
+    @Test
     public void localNotesLikeOpenCommentsAndLoadUntilTheFourthPage() throws Exception {
         ScrollListener.setLoadMore(false);
         NoteActivity notes = Robolectric.buildActivity(NoteActivity.class).setup().get();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.tortavia.wysy99.activity.LoginActivity;
 import com.tortavia.wysy99.activity.MainActivity;
 import com.tortavia.wysy99.activity.RegisterActivity;
 import com.tortavia.wysy99.activity.RegisterSucceedActivity;
@@ -36,7 +37,7 @@ public class RegisterTest extends AppCase {
     @Test
     public void registrationReturnsToMainWhichShowsTheSucceededScreen() throws Exception {
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://shop.example/index.php?tp=front/reg&pt=1"));
-        js(page, "reg", "13600000009", "1234", "pw9", "");
+        js(page, "reg", "13600000009", "1234", "pw&9+", "");
         Intent back = awaitStarted();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("1004", Utils.getValue(app, "uid", "0"));
@@ -46,6 +47,10 @@ public class RegisterTest extends AppCase {
         main.newIntent(back).restart().start().resume();
         assertEquals(RegisterSucceedActivity.class.getName(), awaitStarted().getComponent().getClassName());
         Robolectric.buildActivity(RegisterSucceedActivity.class).setup();
+
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        js((WebView) login.findViewById(R.id.webview), "login", "13600000009", "pw&9+");
+        await(() -> login.isFinishing());
     }
 
     @Test

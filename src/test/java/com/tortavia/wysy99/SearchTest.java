@@ -16,6 +16,7 @@ import com.tortavia.wysy99.activity.WebActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -87,8 +88,11 @@ public class SearchTest extends AppCase {
     public void trashClearsTheRecentSearches() throws Exception {
         searchFor("口红");
         Robolectric.buildActivity(SearchActivity.class).setup();
-        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity again = controller.get();
         RelativeLayout lately = (RelativeLayout) again.findViewById(R.id.lately_relative);
+        assertEquals(1, lately.getChildCount());
+        controller.pause().stop().restart().start().resume();
         assertEquals(1, lately.getChildCount());
         View trash = again.findViewById(R.id.empty_search);
         long now = SystemClock.uptimeMillis();

@@ -11,8 +11,10 @@ import com.tortavia.wysy99.activity.CertificationActivity;
 import com.tortavia.wysy99.activity.MainActivity;
 import com.tortavia.wysy99.activity.MoreDisActivity;
 import com.tortavia.wysy99.activity.NoteActivity;
+import com.tortavia.wysy99.activity.RegisterSucceedActivity;
 import com.tortavia.wysy99.activity.SearchActivity;
 import com.tortavia.wysy99.activity.WebActivity;
+import com.orhanobut.hawk.Hawk;
 import com.tortavia.wysy99.bean.RealInfo;
 import com.tortavia.wysy99.common.Utils;
 
@@ -74,7 +76,7 @@ public class TabsTest extends AppCase {
         View page = tab(R.id.home_rb_go);
         WebView webView = (WebView) page.findViewById(R.id.webview);
         String url = loaded(page);
-        assertTrue(url.startsWith("http://portal.example/index.php?tp=login/dzlogin&umstat=wysy99&uname=小明&logo=L.png&pt=1&appid=99&uid=0"));
+        assertTrue(url.startsWith("http://portal.example/index.php?tp=login/dzlogin&umstat=wysy99&uname=%E5%B0%8F%E6%98%8E&logo=L.png&pt=1&appid=99&uid=0"));
         assertEquals(2, url.split("&sign=").length - 1);
 
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://shop.example/index.php?tp=x"));
@@ -108,6 +110,21 @@ public class TabsTest extends AppCase {
         Intent real = awaitStarted();
         assertEquals(CertificationActivity.class.getName(), real.getComponent().getClassName());
         assertEquals("110101", ((RealInfo) real.getSerializableExtra("realInfo")).getSfz());
+    }
+
+    @Test
+    public void leavingTheMyTabBeforeTheRegisterScreenIsDueKeepsTheAppUp() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.home_rb_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Hawk.put("register", true);
+        shadowOf(app).clearNextStartedActivities();
+        controller.pause().resume();
+        controller.get().findViewById(R.id.home_rb_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1200);
+        assertEquals(RegisterSucceedActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

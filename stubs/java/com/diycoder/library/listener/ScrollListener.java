@@ -10,7 +10,6 @@ public abstract class ScrollListener extends RecyclerView.OnScrollListener {
     public static boolean loadMore;
     private final RecyclerView.LayoutManager layoutManager;
 
-    /** The manager may be null; the RecyclerView's own layout manager is used then. */
     public ScrollListener(RecyclerView.LayoutManager layoutManager) {
         this.layoutManager = layoutManager;
     }
@@ -23,16 +22,15 @@ public abstract class ScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        RecyclerView.LayoutManager manager = layoutManager != null ? layoutManager : recyclerView.getLayoutManager();
         int last = -1;
-        if (manager instanceof StaggeredGridLayoutManager) {
-            for (int p : ((StaggeredGridLayoutManager) manager).findLastVisibleItemPositions(null)) {
+        if (layoutManager instanceof StaggeredGridLayoutManager) {
+            for (int p : ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null)) {
                 last = Math.max(last, p);
             }
-        } else if (manager instanceof LinearLayoutManager) {
-            last = ((LinearLayoutManager) manager).findLastVisibleItemPosition();
+        } else if (layoutManager instanceof LinearLayoutManager) {
+            last = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
-        if (last >= 0 && last == manager.getItemCount() - 1 && !loadMore) {
+        if (last >= 0 && last == layoutManager.getItemCount() - 1 && !loadMore) {
             loadMore = true;
             onLoadMore();
         }

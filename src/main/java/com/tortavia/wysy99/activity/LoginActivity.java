@@ -152,12 +152,13 @@ public class LoginActivity extends BaseSlideActivity implements
         @JavascriptInterface
         public void login(String phone, String pw) {
             if (!isProcess) {
+                isProcess = true;
                 String stamp = Utils.getPhpStamp();
                 String deviceType = Utils.getMob();
                 String sign = Utils.getMD5Str("99" + uid + imei + phone
                         + pw + "SIGN_SALT_PLACEHOLDER");
                 String url = Constants.DOMAIN_PAGE + "/index.php?tp=front/login&op=login&pt=1&type=1&appid=99";
-                url += "&stamp=" + stamp + "&imei=" + imei + "&device_type=" + deviceType + "&uid=" + uid + "&ver=" + ver + "&phone=" + phone + "&password=" + pw + "&sign=" + sign;
+                url += "&stamp=" + stamp + "&imei=" + imei + "&device_type=" + deviceType + "&uid=" + uid + "&ver=" + ver + "&phone=" + URLEncoder.encode(phone) + "&password=" + URLEncoder.encode(pw) + "&sign=" + sign;
 
                 HttpUtils http = new HttpUtils();
                 http.configResponseTextCharset("GBK");
@@ -195,7 +196,9 @@ public class LoginActivity extends BaseSlideActivity implements
                             }
 
                         } catch (Exception e) {
+                            handler.sendEmptyMessage(LOGIN_ERROR);
                         } finally {
+                            isProcess = false;
                             exitDialog();
                         }
                     }
@@ -203,7 +206,8 @@ public class LoginActivity extends BaseSlideActivity implements
                     @Override
                     public void onFailure(HttpException error,
                                           String msg) {
-
+                        isProcess = false;
+                        handler.sendEmptyMessage(LOGIN_ERROR);
                     }
                 });
 
@@ -279,7 +283,7 @@ public class LoginActivity extends BaseSlideActivity implements
                 e.printStackTrace();
             }
             url += "&stamp="+stamp+"&device_type="+deviceType+"&nick="+URLEncoder.encode(nick)
-                    +"&accesstoken="+accessToken+"&logo="+logo+"&umstat="+umeng+getParameter();
+                    +"&accesstoken="+accessToken+"&logo="+URLEncoder.encode(String.valueOf(logo))+"&umstat="+umeng+getParameter();
             if (!TextUtils.isEmpty(promid)) {
                 url += "&promid=" + promid;
             }
@@ -344,7 +348,6 @@ public class LoginActivity extends BaseSlideActivity implements
                     isProcess = false;
                 }
             });
-            isProcess = false;
         }
     }
 

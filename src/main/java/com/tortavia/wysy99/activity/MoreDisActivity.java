@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -74,8 +75,13 @@ public class MoreDisActivity extends BaseSlideActivity implements RecyclerArrayA
                         Log.d("result", "onResponse  more: " + s);
 
                        final List<MoreClasses> morelist = new ArrayList<>();
-                        More more = gson.fromJson(s,More.class);
-                        MoreData[] data = more.getData();
+                        More more = null;
+                        try {
+                            more = gson.fromJson(s,More.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        MoreData[] data = more == null || more.getData() == null ? new MoreData[0] : more.getData();
                         for (int i = 0; i < data.length; i++) {
                             MoreClasses moreClasses = new MoreClasses();
                             MoreData moredata = data[i];

@@ -25,7 +25,7 @@ public class NoteActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recNote;
     private NoteAdapter mAdapter;
-    private StaggeredGridLayoutManager mLayoutManager;
+    private StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
     private ArrayList<NoteData> data = new ArrayList<>();
     private ImageView imageBack;
     private RecyclerTouchListener onTouchListener;
@@ -67,7 +67,6 @@ public class NoteActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     private void initView(){
         recNote = (RecyclerView)findViewById(R.id.recyclerView);
-        mLayoutManager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
         recNote.setLayoutManager(mLayoutManager);
         recNote.addItemDecoration(new SpacesItemDecoration(12));
         mAdapter = new NoteAdapter(mContext);

@@ -177,7 +177,7 @@ public class RegisterActivity extends BaseActivity implements
 		url = url + "&stamp=" + stamp + "&imei=" + imei + "&device_type="
 				+ devicetype + "&ver=" + ver + "&fromstr=" + fromstr
 				+ "&nick=" + nick + "&accesstoken=" + accessToken + "&logo="
-				+ logo + "&umstat=" + umeng;
+				+ URLEncoder.encode(String.valueOf(logo)) + "&umstat=" + umeng;
 		if (!TextUtils.isEmpty(promid)) {
 			url += "&promid=" + promid;
 			map.put("promid", promid);
@@ -241,7 +241,7 @@ public class RegisterActivity extends BaseActivity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-
+							handler.sendEmptyMessage(LOGIN_ERROR);
 						} finally {
 							isProcess = false;
 						}
@@ -251,6 +251,7 @@ public class RegisterActivity extends BaseActivity implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						isProcess = false;
+						handler.sendEmptyMessage(LOGIN_ERROR);
 					}
 				});
 	}
@@ -354,7 +355,7 @@ public class RegisterActivity extends BaseActivity implements
 		
 		//注册
 		public void register(String phone,String code ,String pw,String promid){
-
+			isProcess = true;
 			String url = Constants.DOMAIN_PAGE
 					+ "/index.php?tp=front/login&op=reg&pt=1";
 			String umeng = Utils.getUmengChannel(mContext);
@@ -366,7 +367,8 @@ public class RegisterActivity extends BaseActivity implements
 			url = url+"&stamp=" + stamp + "&imei=" + imei
 					+ "&device_type=" + devicetype + "&ver=" + ver + "&fromstr="
 					+ fromstr +"&appid="+99+"&sign="+yanstr+"&phone="
-					+phone+"&code="+code+"&password="+pw+"&promid="+promid+"&umstat="+umeng;
+					+URLEncoder.encode(phone)+"&code="+URLEncoder.encode(code)+"&password="+URLEncoder.encode(pw)
+					+"&promid="+URLEncoder.encode(String.valueOf(promid))+"&umstat="+umeng;
 
 			HttpUtils http = new HttpUtils();
 			http.configResponseTextCharset("GBK");
@@ -404,12 +406,16 @@ public class RegisterActivity extends BaseActivity implements
 									Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
+						Toast.makeText(RegisterActivity.this, "\u6ce8\u518c\u5931\u8d25", Toast.LENGTH_SHORT).show();
+					} finally {
+						isProcess = false;
 					}
 				}
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-
+					isProcess = false;
+					Toast.makeText(RegisterActivity.this, "\u6ce8\u518c\u5931\u8d25", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

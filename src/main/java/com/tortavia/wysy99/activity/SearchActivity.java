@@ -234,6 +234,7 @@ public class SearchActivity extends BaseSlideActivity {
                             handler.sendEmptyMessage(801);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(801);
                         }
                     }
                     @Override
@@ -285,6 +286,7 @@ public class SearchActivity extends BaseSlideActivity {
             noSearch.setVisibility(View.GONE);
             mlist = new ArrayList<>();
             empty.setImageResource(R.drawable.rubbish1);
+            lately.removeAllViews();
             intn(lately,list, 1);
         }
         // The first time the "search" key is absent, the hint is hidden and a marker is written.

@@ -74,8 +74,6 @@ public class SortActivty extends BaseActivity implements RecyclerArrayAdapter.On
         initView();
         // 初始化数据
         initData();
-        //设置recycleview的位置
-        easyRecyclerView.scrollToPosition(getIntent().getIntExtra("findposition",1));
     }
 
     public void initView() {
@@ -150,6 +148,8 @@ public class SortActivty extends BaseActivity implements RecyclerArrayAdapter.On
                             }
                             adapter.clear();
                             adapter.addAll(list);
+                            //设置recycleview的位置
+                            easyRecyclerView.scrollToPosition(getIntent().getIntExtra("findposition",0));
                             Log.d("result", "run: 获取到的集合长度"+list.size());
                         }
                     });
@@ -162,7 +162,8 @@ public class SortActivty extends BaseActivity implements RecyclerArrayAdapter.On
 
     @Override
     public void onRefresh() {
-        // Reloads the list after a one-second delay.
+        // Reloads the list after a one-second delay, at the top rather than at the note it reopened at.
+        getIntent().removeExtra("findposition");
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -244,8 +245,9 @@ public class SortActivty extends BaseActivity implements RecyclerArrayAdapter.On
                 @Override
                 public void like(boolean like) {
                     adapter.getAllData();
-                    // The position is captured when tapped and reused when the response arrives.
+                    // The tapped note is captured; its answer goes to that note wherever it is then.
                     final int p = getPosition();
+                    final Note note = adapter.getItem(p);
                     Log.e("test", p + "");
                     // 赞的处理
                     if (like){
@@ -259,6 +261,7 @@ public class SortActivty extends BaseActivity implements RecyclerArrayAdapter.On
                             .execute(new StringCallback() {
                                 @Override
                                 public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
+                                    int index = adapter.getAllData().indexOf(note);
                                     // 解析数据
                                     try {
                                         JSONObject jsonObject = new JSONObject(s);
@@ -266,18 +269,28 @@ public class SortActivty extends BaseActivity implements RecyclerArrayAdapter.On
                                         String action = data.getString("action");
                                         String zan = data.getString("zan");
                                         // Action "1" shows the returned count; any other action
-                                        // shows the plain label. notifyItemChanged then rebinds
-                                        // the row from the updated note.
-                                        if (action.equals("1")){
-                                            mTzan.setText(zan);
-                                        }else {
-                                            mTzan.setText("赞");
+                                        // shows the plain label, on this row only while it still
+                                        // shows the note. notifyItemChanged then rebinds the
+                                        // note's row from the updated note.
+                                        if (index >= 0 && getAdapterPosition() == index) {
+                                            if (action.equals("1")){
+                                                mTzan.setText(zan);
+                                            }else {
+                                                mTzan.setText("赞");
+                                            }
                                         }
-                                        adapter.getItem(p).setZan(zan);
-                                        adapter.notifyItemChanged(p);
+                                        note.setZan(zan);
+                                        if (index >= 0) {
+                                            adapter.notifyItemChanged(index);
+                                        }
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        // Not confirmed: the note keeps its earlier like.
+                                        note.setIszan(like ? "0" : "1");
+                                        if (index >= 0) {
+                                            adapter.notifyItemChanged(index);
+                                        }
                                     }
                                     Log.e("test", s);
                                 }

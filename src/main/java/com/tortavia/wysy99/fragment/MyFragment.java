@@ -40,6 +40,7 @@ import com.tortavia.wysy99.common.Constants;
 import com.tortavia.wysy99.common.Utils;
 import com.tortavia.wysy99.slidedemo.base.IntentUtils;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -54,7 +55,7 @@ public class MyFragment extends BaseFragment implements PlatformActionListener {
     private ImageView       imgRight;
     private ImageView       cheshi;
     private SwipeRefreshLayout refresh;
-    private static Handler  handler;
+    private Handler  handler;
 
 
     @Override
@@ -65,7 +66,7 @@ public class MyFragment extends BaseFragment implements PlatformActionListener {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if(msg.what == 289) {
+                if(msg.what == 289 && isAdded()) {
                     Hawk.put("register",false);
                     Log.i("dddd","  " + Hawk.get("register"));
                     startActivity(new Intent(getActivity(), RegisterSucceedActivity.class));
@@ -237,7 +238,7 @@ public class MyFragment extends BaseFragment implements PlatformActionListener {
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     String value = jo.getString(key);
-                    sb.append("&" + key + "=" + value);
+                    sb.append("&" + key + "=" + URLEncoder.encode(value));
                 }
                 String url = Constants.DOMAIN_PAGE + "/index.php?tp=" + tp + sb.toString() + getParameter();
                 Intent intent = new Intent();

@@ -21,6 +21,7 @@ import com.tortavia.wysy99.common.Constants;
 import com.tortavia.wysy99.common.Utils;
 import com.tortavia.wysy99.slidedemo.base.IntentUtils;
 
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 import org.json.JSONException;
@@ -67,8 +68,8 @@ public class OneTrialFragment extends BaseFragment {
         }
 
         //拼接登录链接并附带签名
-        url = "http://portal.example/index.php?tp=login/dzlogin&umstat=" + umeng + "&uname=" + uname
-                + "&logo=" + logo + getParameter() + "&sign=" + Utils.getMD5Str(uid + "SIGN_SALT_PLACEHOLDER");
+        url = "http://portal.example/index.php?tp=login/dzlogin&umstat=" + umeng + "&uname=" + URLEncoder.encode(uname)
+                + "&logo=" + URLEncoder.encode(logo) + getParameter() + "&sign=" + Utils.getMD5Str(uid + "SIGN_SALT_PLACEHOLDER");
 
         setWebView();
     }
@@ -155,7 +156,7 @@ public class OneTrialFragment extends BaseFragment {
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     String value = jo.getString(key);
-                    sb.append("&" + key + "=" + value);
+                    sb.append("&" + key + "=" + URLEncoder.encode(value));
                 }
                 String url = Constants.DOMAIN_PAGE + "/index.php?tp=" + tp + sb.toString() + getParameter();
                 Intent intent = new Intent();

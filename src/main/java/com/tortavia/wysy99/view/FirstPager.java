@@ -71,6 +71,7 @@ public class FirstPager extends BasePager implements View.OnClickListener, Count
     private ImageView imgZhibo;
     private static int MSG_DAOJISHI = 0x123;
     private boolean isjishi;
+    private volatile Thread daojishiThread;
     private Handler handler;
     
     
@@ -111,6 +112,10 @@ public class FirstPager extends BasePager implements View.OnClickListener, Count
                             initBargain();
                             try {
                                 Utils.setImage(mContext, imgZhibo, setImgZhibo());
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            try {
                                 setLinearRec();
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -153,6 +158,10 @@ public class FirstPager extends BasePager implements View.OnClickListener, Count
 
             try {
                 Utils.setImage(mContext, imgZhibo, setImgZhibo());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            try {
                 setLinearRec();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -162,11 +171,11 @@ public class FirstPager extends BasePager implements View.OnClickListener, Count
     }
 
     private void startdaojishi() {
-        new Thread() {
+        daojishiThread = new Thread() {
             @Override
             public void run() {
                 super.run();
-                while (isjishi) {
+                while (isjishi && daojishiThread == this) {
                     // 获得当前系统的日期时间，
                     try {
                         // 间隔一秒
@@ -214,7 +223,8 @@ public class FirstPager extends BasePager implements View.OnClickListener, Count
                 }
 
             }
-        }.start();
+        };
+        daojishiThread.start();
     }
 
     @Override
@@ -357,9 +367,9 @@ public class FirstPager extends BasePager implements View.OnClickListener, Count
 
                 @Override
                 public void onItemClick(int index) {
-                    String sUrl = eyeList.get(index % 4).getUrl() + getParameter();
-                    if (eyeList.get(index % 4).getSigntype().equals("2")) {
-                        String sign = Utils.getMD5Str(eyeList.get(index % 4).getRefid() + uid + imei
+                    String sUrl = eyeList.get(index % eyeList.size()).getUrl() + getParameter();
+                    if (eyeList.get(index % eyeList.size()).getSigntype().equals("2")) {
+                        String sign = Utils.getMD5Str(eyeList.get(index % eyeList.size()).getRefid() + uid + imei
                                 + "SIGN_SALT_PLACEHOLDER");
                         sUrl += "&sign=" + sign;
                     }
@@ -494,7 +504,9 @@ public class FirstPager extends BasePager implements View.OnClickListener, Count
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
-
+            if (recBargain.getCurrentItem() >= kjList.size()) {
+                return false;
+            }
             Intent intent = new Intent();
             intent.setClass(mContext, WebActivity.class);
             intent.putExtra("url", kjList.get(recBargain.getCurrentItem()).getUrl() + getParameter());
