@@ -280,17 +280,14 @@ public class SortActivty extends BaseActivity implements RecyclerArrayAdapter.On
                                             }
                                         }
                                         note.setZan(zan);
-                                        if (index >= 0) {
-                                            adapter.notifyItemChanged(index);
-                                        }
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                         // Not confirmed: the note keeps its earlier like.
                                         note.setIszan(like ? "0" : "1");
-                                        if (index >= 0) {
-                                            adapter.notifyItemChanged(index);
-                                        }
+                                    }
+                                    if (index >= 0) {
+                                        adapter.notifyItemChanged(index);
                                     }
                                     Log.e("test", s);
                                 }
