@@ -408,7 +408,7 @@ public class LoginActivity extends BaseSlideActivity implements
                  dialog.setCancelable(false);
             } else if (msg.what == SHOW_MAIN) {
                 finish();
-                MyApplication.getInstance().getMainHandler().sendEmptyMessage(102);
+                MyApplication.getInstance().getMainHandler().sendEmptyMessage(MainActivity.MSG_SHOW_MY);
             }
 
             super.handleMessage(msg);

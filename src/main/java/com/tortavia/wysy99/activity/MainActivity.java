@@ -125,7 +125,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         context = this;
         Hawk.put("register", false);
         initMainView();
-        initBage();
+        initBadge();
 
         SharedPreferences sp = context.getSharedPreferences("phone", MODE_PRIVATE);
         if (sp.getBoolean("isfirst", true)){
@@ -160,13 +160,13 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     @Override
     protected void onResume() {
         super.onResume();
-        boolean a = (boolean) Hawk.get("register");
-        if (a){
-            startDialgo();
+        boolean register = Hawk.get("register");
+        if (register){
+            startSucceedDialog();
         }
     }
 
-    private void startDialgo() {
+    private void startSucceedDialog() {
         new Thread(){
             @Override
             public void run() {
@@ -214,7 +214,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         radioGroup.check(R.id.home_rb_home);
     }
 
-    private void initBage(){
+    private void initBadge(){
         String carnum = Utils.getValue(this,"car_num", "0");
         View target = findViewById(R.id.list_rl);
         badge = new BadgeView(this, target);
@@ -248,7 +248,6 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         pager = (ViewPager) findViewById(R.id.pager);
         FragmentPagerAdapter adapter = new GoogleMusicAdapter(
                 getSupportFragmentManager());
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(adapter);
         TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);
         indicator.setViewPager(pager);
@@ -257,13 +256,13 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        setEable(false);
+        setTabsEnabled(false);
         int index = group.indexOfChild(group.findViewById(checkedId));
         Fragment fragment = fragments.get(index);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fl_container, fragment);
         transaction.commitAllowingStateLoss();
-        setEable(true);
+        setTabsEnabled(true);
     }
 
     @Override
@@ -271,7 +270,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         super.onNewIntent(intent);
     }
 
-    private void setEable(boolean b) {
+    private void setTabsEnabled(boolean b) {
         home_rb_home.setEnabled(b);
         home_rb_dis.setEnabled(b);
         home_rb_go.setEnabled(b);

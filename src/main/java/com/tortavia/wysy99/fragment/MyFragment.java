@@ -90,13 +90,13 @@ public class MyFragment extends BaseFragment implements PlatformActionListener {
         super.onResume();
         if ((boolean)Hawk.get("register")) {
 
-            startDialgo();
+            startSucceedDialog();
         }
 
 
     }
 
-    private void startDialgo() {
+    private void startSucceedDialog() {
         new Thread() {
             @Override
             public void run() {
