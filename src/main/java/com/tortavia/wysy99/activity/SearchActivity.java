@@ -60,7 +60,7 @@ public class SearchActivity extends BaseSlideActivity {
     private GestureDetector gestureDetector;
     private TextView noHotSearch;
     private TextView noSearch;
-    private List<Integer> mlist;
+    private List<Integer> rowHeads;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,7 +70,7 @@ public class SearchActivity extends BaseSlideActivity {
         // 启动广播接收器
         registerBroadcast();
         list = new ArrayList<>();
-        gestureDetector = new GestureDetector(this, ogl);
+        gestureDetector = new GestureDetector(this, gestureListener);
         back = (ImageView) findViewById(R.id.back_search);
         search = (Button) findViewById(R.id.search);
         content = (EditText) findViewById(R.id.home_search_content);
@@ -84,12 +84,12 @@ public class SearchActivity extends BaseSlideActivity {
         search.setOnClickListener(listener);
         empty.setOnTouchListener(touch);
         //获得热门搜索并添加到界面当中
-        locadHotSearch();
+        loadHotSearch();
         getSearch();
 
     }
 
-    private GestureDetector.OnGestureListener ogl = new GestureDetector.OnGestureListener() {
+    private GestureDetector.OnGestureListener gestureListener = new GestureDetector.OnGestureListener() {
         @Override
         public boolean onDown(MotionEvent e) {
             return false;
@@ -127,7 +127,7 @@ public class SearchActivity extends BaseSlideActivity {
 
         super.onStart();
         // 从缓存中获得最近搜索并添加到界面
-        locadlateylSearch();
+        loadLatelySearch();
     }
     private class GoodSaearch {
         private String name;
@@ -247,23 +247,23 @@ public class SearchActivity extends BaseSlideActivity {
 
     }
     //添加热门搜索到界面
-    private void locadHotSearch(){
-        // Message 801 means the hot list is ready. mlist is reset first because intn uses it to
-        // track the head of the current row.
+    private void loadHotSearch(){
+        // Message 801 means the hot list is ready. rowHeads is reset first because addSearchButtons
+        // uses it to track the head of the current row.
         handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (msg.what == 801){
-                    mlist = new ArrayList<>();
-                    intn(hot,list,1);
+                    rowHeads = new ArrayList<>();
+                    addSearchButtons(hot,list,1);
                 }
             }
         };
     }
 
     //给控件制定规则
-    private GradientDrawable changedImageViewShape(String color){
+    private GradientDrawable buttonShape(String color){
         int roundRadius = 4; // px
         int strokeWidth = 2; // 边框宽度
         int strokeColor = Color.parseColor(color);//边框颜色
@@ -276,22 +276,22 @@ public class SearchActivity extends BaseSlideActivity {
         return gd;
     }
     //加载最近搜索
-    private void locadlateylSearch(){
-        List<GoodSaearch> list = (List<GoodSaearch>) Hawk.get("goods_search");
+    private void loadLatelySearch(){
+        List<GoodSaearch> list = Hawk.get("goods_search");
         if (list == null || list.size() == 0){
             // 如果没有最近搜索就显示提示并清空界面
             noSearch.setVisibility(View.VISIBLE);
             lately.removeAllViews();
         }else {
             noSearch.setVisibility(View.GONE);
-            mlist = new ArrayList<>();
+            rowHeads = new ArrayList<>();
             empty.setImageResource(R.drawable.rubbish1);
             lately.removeAllViews();
-            intn(lately,list, 1);
+            addSearchButtons(lately,list, 1);
         }
         // The first time the "search" key is absent, the hint is hidden and a marker is written.
         // On that first run the hint therefore stays hidden even with no history.
-        String string = (String) Hawk.get("search");
+        String string = Hawk.get("search");
         if (string == null){
             noSearch.setVisibility(View.GONE);
             Hawk.put("search", "dfjkasflis");
@@ -299,7 +299,7 @@ public class SearchActivity extends BaseSlideActivity {
     }
     //将每一次搜索缓存
     private void store(String name) {
-        List<GoodSaearch> list = (List<GoodSaearch>) Hawk.get("goods_search");
+        List<GoodSaearch> list = Hawk.get("goods_search");
         if (list == null) {
             list = new ArrayList<>();
         }
@@ -323,7 +323,7 @@ public class SearchActivity extends BaseSlideActivity {
     }
 
     //生成测试数据
-    private List<GoodSaearch> intlist() {
+    private List<GoodSaearch> testList() {
         List<GoodSaearch> list = new ArrayList<>();
         for (int i = 0; i < 21; i++) {
             list.add(new GoodSaearch("中秋月饼" + i, "#666666"));
@@ -332,15 +332,15 @@ public class SearchActivity extends BaseSlideActivity {
     }
 
     //根据一定规则将热门搜索或者最近搜索添加到界面
-    private void intn(RelativeLayout relativeLayout,List<GoodSaearch> slist,int flge){
+    private void addSearchButtons(RelativeLayout relativeLayout,List<GoodSaearch> slist,int start){
         //如果集合中有数据就加载数据
         if (slist.size() != 0){
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(slist.get(flge - 1).getName());
+            stringBuilder.append(slist.get(start - 1).getName());
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             Button button = new Button(SearchActivity.this);
-            button.setId(flge);
-            mlist.add(flge);
+            button.setId(start);
+            rowHeads.add(start);
             // 为按钮设置监听
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -350,27 +350,27 @@ public class SearchActivity extends BaseSlideActivity {
                     store(((Button) v).getText().toString());
                 }
             });
-            button.setBackground(changedImageViewShape(slist.get(flge-1).getColor()));
+            button.setBackground(buttonShape(slist.get(start-1).getColor()));
             button.setPadding(10, 15, 15, 10);
-            button.setText(slist.get(flge - 1).getName());
-            button.setTextColor(Color.parseColor(slist.get(flge - 1).getColor()));
+            button.setText(slist.get(start - 1).getName());
+            button.setTextColor(Color.parseColor(slist.get(start - 1).getColor()));
             button.setTextSize(13);
             button.setGravity(Gravity.CENTER);
             lp.setMargins(25, 20, 10, 0);
             // 每行第一个按钮放在上一行第一个按钮的下方
-            if (mlist.size() > 1){
-                lp.addRule(RelativeLayout.BELOW,mlist.get(0));
-                mlist.remove(0);
+            if (rowHeads.size() > 1){
+                lp.addRule(RelativeLayout.BELOW,rowHeads.get(0));
+                rowHeads.remove(0);
             }
 
             relativeLayout.addView(button, lp);
-            for (int i = flge; i < slist.size(); i++) {
+            for (int i = start; i < slist.size(); i++) {
                 stringBuilder.append(slist.get(i).getName());
                 /*
                     一行最多七个按钮，文字总长达到24时也换行，
                     换行时从当前项开始递归添加新的一行
                  */
-                if (i < flge + 6 && stringBuilder.toString().length() < 24) {
+                if (i < start + 6 && stringBuilder.toString().length() < 24) {
 
 
 
@@ -385,7 +385,7 @@ public class SearchActivity extends BaseSlideActivity {
                             store(((Button) v).getText().toString());
                         }
                     });
-                    bt.setBackground(changedImageViewShape(slist.get(i).getColor()));
+                    bt.setBackground(buttonShape(slist.get(i).getColor()));
                     bt.setPadding(10, 15, 15, 10);
                     bt.setGravity(Gravity.CENTER);
                     bt.setTextColor(Color.parseColor(slist.get(i).getColor()));
@@ -396,14 +396,14 @@ public class SearchActivity extends BaseSlideActivity {
                     lp1.addRule(RelativeLayout.ALIGN_BOTTOM, i);
                     relativeLayout.addView(bt, lp1);
                 } else {
-                    intn(relativeLayout, slist, i + 1);
+                    addSearchButtons(relativeLayout, slist, i + 1);
                     break;
                 }
             }
 
         }else {
-            // Only the hot list reaches this branch, because recent searches call intn only when
-            // non-empty.
+            // Only the hot list reaches this branch, because recent searches call addSearchButtons
+            // only when non-empty.
             noHotSearch.setVisibility(View.VISIBLE);
         }
 
@@ -423,7 +423,7 @@ public class SearchActivity extends BaseSlideActivity {
                     Hawk.put("goods_search", goodSaearches);
                     empty.setImageResource(R.drawable.rubbish);
                     //重新加载最近搜索
-                    locadlateylSearch();
+                    loadLatelySearch();
                     break;
                 case MotionEvent.ACTION_DOWN :
                     empty.setImageResource(R.drawable.rubbish1);
