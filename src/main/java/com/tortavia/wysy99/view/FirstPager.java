@@ -76,8 +76,8 @@ public class FirstPager extends BasePager implements View.OnClickListener, Count
     
     
     @Override
-    public void init(Context context, int positon) {
-        super.init(context, positon);
+    public void init(Context context, int position) {
+        super.init(context, position);
     }
 
     /**
@@ -111,7 +111,7 @@ public class FirstPager extends BasePager implements View.OnClickListener, Count
                             initPager();
                             initBargain();
                             try {
-                                Utils.setImage(mContext, imgZhibo, setImgZhibo());
+                                Utils.setImage(mContext, imgZhibo, getImgZhibo());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -150,14 +150,14 @@ public class FirstPager extends BasePager implements View.OnClickListener, Count
 
             recBargain.setOnTouchListener(touchlistener);
             recBargain.setPageTransformer(true, new ZoomOutPageTransformer());
-            gestureDetector = new GestureDetector(mContext, ogl);
+            gestureDetector = new GestureDetector(mContext, gestureListener);
 
             // 初始化砍价数据，广告数据。
             initBargain();
             initPager();
 
             try {
-                Utils.setImage(mContext, imgZhibo, setImgZhibo());
+                Utils.setImage(mContext, imgZhibo, getImgZhibo());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -184,11 +184,10 @@ public class FirstPager extends BasePager implements View.OnClickListener, Count
                         e.printStackTrace();
                     }
                     SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss"); //设置日期格式
-                    String a = df.format(new Date());//当前时间
-                    String miao = a.substring(6, 8); //获得当前秒数
-                    String fen = a.substring(3, 5); //获得当前分
-                    String xs = a.substring(0, 2); //获得当前小时
-                    String time = xs + ":" + fen + ":" + miao;
+                    String now = df.format(new Date());//当前时间
+                    String miao = now.substring(6, 8); //获得当前秒数
+                    String fen = now.substring(3, 5); //获得当前分
+                    String xs = now.substring(0, 2); //获得当前小时
                     int xss = new Integer(xs);
                     int smiao = 60 - new Integer(miao) - 1;
                     int sfen = 60 - new Integer(fen) - 1;
@@ -233,7 +232,7 @@ public class FirstPager extends BasePager implements View.OnClickListener, Count
         isjishi = false;
     }
 
-    private void initData(String url) {
+    private void addBargainImage(String url) {
         ImageView imageView = new ImageView(mContext);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         Glide
@@ -247,7 +246,7 @@ public class FirstPager extends BasePager implements View.OnClickListener, Count
     }
 
     // 设置砍价轮播的适配器
-    private void setRecBargainAadapter() {
+    private void setRecBargainAdapter() {
         recBargain.setAdapter(new PagerAdapter() {
 
             public int getCount() {
@@ -272,7 +271,7 @@ public class FirstPager extends BasePager implements View.OnClickListener, Count
         });
     }
 
-    private String setImgZhibo() throws JSONException {
+    private String getImgZhibo() throws JSONException {
         JSONArray array = new JSONArray(Utils.getValue(mContext, "tryout", ""));
         JSONObject jObject = array.getJSONObject(0);
         return jObject.getString("pic");
@@ -287,9 +286,9 @@ public class FirstPager extends BasePager implements View.OnClickListener, Count
                 kjList = JSON.parseArray(jo.getString("kanjia"), Kanjia.class);
 
                 for (int i = 0; i < kjList.size(); i++) {
-                    initData(kjList.get(i).getImageUrl());
+                    addBargainImage(kjList.get(i).getImageUrl());
                 }
-                setRecBargainAadapter();
+                setRecBargainAdapter();
                 String strCountdown = jo.getString("count_down");
                 Log.i("dddd", "倒计时" + strCountdown);
                 String countdown = JSON.parseArray(strCountdown, String.class).get(0).toString();
@@ -500,7 +499,7 @@ public class FirstPager extends BasePager implements View.OnClickListener, Count
     /**
      * 手势滑动监听器
      **/
-    private GestureDetector.OnGestureListener ogl = new GestureDetector.OnGestureListener() {
+    private GestureDetector.OnGestureListener gestureListener = new GestureDetector.OnGestureListener() {
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
@@ -615,11 +614,11 @@ public class FirstPager extends BasePager implements View.OnClickListener, Count
             TextView nowPrice;
             View v;
 
-            public ViewHolder(View arg0) {
-                super(arg0);
-                originalPrice = (TextView) arg0.findViewById(R.id.original_price);
-                nowPrice = (TextView) arg0.findViewById(R.id.now_price);
-                v = arg0;
+            public ViewHolder(View itemView) {
+                super(itemView);
+                originalPrice = (TextView) itemView.findViewById(R.id.original_price);
+                nowPrice = (TextView) itemView.findViewById(R.id.now_price);
+                v = itemView;
             }
         }
     }
@@ -659,9 +658,9 @@ public class FirstPager extends BasePager implements View.OnClickListener, Count
         public class ViewHolder extends RecyclerView.ViewHolder {
             ImageView mImg;
 
-            public ViewHolder(final View arg0) {
-                super(arg0);
-                mImg = (ImageView) arg0
+            public ViewHolder(final View itemView) {
+                super(itemView);
+                mImg = (ImageView) itemView
                         .findViewById(R.id.id_index_gallery_item_image);
 
             }
