@@ -160,17 +160,17 @@ public class MoreDisActivity extends BaseSlideActivity implements RecyclerArrayA
 
         @Override
         public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-            return new MoreViewHoldr(parent);
+            return new MoreViewHolder(parent);
         }
 
     }
 
-    class MoreViewHoldr extends BaseViewHolder<MoreClasses>{
+    class MoreViewHolder extends BaseViewHolder<MoreClasses>{
 
         ImageView imgview = $(R.id.moreimg);
         TextView textView = $(R.id.tv_more);
 
-        public MoreViewHoldr(ViewGroup parent) {
+        public MoreViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_more);
 
         }

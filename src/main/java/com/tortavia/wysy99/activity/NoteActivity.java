@@ -20,7 +20,7 @@ import com.tortavia.wysy99.common.Constants;
 
 import java.util.ArrayList;
 
-public class NoteActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener ,NoteAdapter.OnItemClickLitener {
+public class NoteActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener ,NoteAdapter.OnItemClickListener {
 
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recNote;
@@ -38,7 +38,7 @@ public class NoteActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         imageBack = (ImageView)findViewById(R.id.back);
         imageBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -71,7 +71,7 @@ public class NoteActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         recNote.addItemDecoration(new SpacesItemDecoration(12));
         mAdapter = new NoteAdapter(mContext);
         mAdapter.setDataList(data);
-        mAdapter.setOnItemClickLitener(this);
+        mAdapter.setOnItemClickListener(this);
         recNote.setAdapter(mAdapter);
 
         //滑动监听

@@ -362,11 +362,11 @@ public class RegisterActivity extends BaseActivity implements
 			String stamp = Utils.getPhpStamp();
 			String fromstr = "";
 			String devicetype = Utils.getMob();
-			String yanstr = Utils.getMD5Str("99" + uid + imei
+			String sign = Utils.getMD5Str("99" + uid + imei
 					+ phone + pw + "YOUR_SIGN_SALT");
 			url = url+"&stamp=" + stamp + "&imei=" + imei
 					+ "&device_type=" + devicetype + "&ver=" + ver + "&fromstr="
-					+ fromstr +"&appid="+99+"&sign="+yanstr+"&phone="
+					+ fromstr +"&appid="+99+"&sign="+sign+"&phone="
 					+URLEncoder.encode(phone)+"&code="+URLEncoder.encode(code)+"&password="+URLEncoder.encode(pw)
 					+"&promid="+URLEncoder.encode(String.valueOf(promid))+"&umstat="+umeng;
 

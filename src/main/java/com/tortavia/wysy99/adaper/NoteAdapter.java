@@ -25,11 +25,11 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context mContext;
     private List<NoteData> dataList = new ArrayList<NoteData>();
-    private OnItemClickLitener mOnItemClickLitener;
+    private OnItemClickListener mOnItemClickListener;
     private boolean hasMoreData = true;
     private boolean hasFooter = false;
 
-    public interface OnItemClickLitener {
+    public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
 
@@ -46,8 +46,8 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return dataList.get(position);
     }
 
-    public void setOnItemClickLitener(OnItemClickLitener listener) {
-        mOnItemClickLitener = listener;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
     }
 
     public void setHasMoreDataAndFooter(boolean hasMoreData, boolean hasFooter) {
@@ -104,8 +104,8 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         h.zan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnItemClickLitener != null) {
-                    mOnItemClickLitener.onItemClick(v, holder.getLayoutPosition());
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(v, holder.getLayoutPosition());
                 }
             }
         });
